@@ -59,6 +59,8 @@ public class PickSketchbookPage extends RootPage {
     	
     	PageManager.getInstans().putPickSketchbookPage(this);
     	
+    	loadPackageName();
+    	
     	setContentView(R.layout.page_pick_sketchbook);
     	
     	loadFistPageNumber();

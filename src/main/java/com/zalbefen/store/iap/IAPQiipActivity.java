@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.zalbefen.feature.BuildFeature;
 import com.zalbefen.feature.Constants;
 import com.zalbefen.trace.LOG;
 import com.telmeza.iab.IABLib;
@@ -79,17 +80,17 @@ public class IAPQiipActivity extends Activity implements IABListener{
 		LOG.debug(">> doPurchaceIAP()");
 		// 1. 현재 구매중인 아이템을 저장
 		m_strPid = strPid;
-		LOG.debug("Constants.QIIP_IAP_TEST:"+Constants.QIIP_IAP_TEST+" ,Constants.QIIP_FREE_APP_ID:"
+		LOG.debug("BuildFeature.QIIP_IAP_TEST:"+BuildFeature.QIIP_IAP_TEST+" ,Constants.QIIP_FREE_APP_ID:"
 				+Constants.QIIP_FREE_APP_ID+" ,strPid:"+strPid);
 		// 2. IAP실행
 		if(nType == IAP_PURCHASE_ITEM) {
 			// 결제 요청
 			LOG.debug("++ doPurchaceIAP() Type: IAP_PURCHASE_ITEM");
-			m_oIAB.purchaseItem(Constants.QIIP_IAP_TEST, Constants.QIIP_FREE_APP_ID, strPid);
+			m_oIAB.purchaseItem(BuildFeature.QIIP_IAP_TEST, Constants.QIIP_FREE_APP_ID, strPid);
 		} else if(nType == IAP_AOUTH_ONE_ITEM) {
 			// 이전에 결제 했는지 여부 확인
 			LOG.debug("++ doPurchaceIAP() Type: IAP_AOUTH_ONE_ITEM");
-			m_oIAB.authOneItem(Constants.QIIP_IAP_TEST, Constants.QIIP_FREE_APP_ID, strPid);
+			m_oIAB.authOneItem(BuildFeature.QIIP_IAP_TEST, Constants.QIIP_FREE_APP_ID, strPid);
 		}
 		LOG.debug("-- doPurchaceIAP()");
 	}
@@ -362,6 +363,9 @@ public class IAPQiipActivity extends Activity implements IABListener{
 
 	private void dismissDialog() {
 		LOG.debug(">> dismissDialog()");
+		if (m_oProgress != null && m_oProgress.isShowing()) {
+			m_oProgress.dismiss();
+		}
 		LOG.debug("-- dismissDialog()");
 	}
 }

@@ -1,0 +1,7 @@
+package com.feelingk.iap.net;
+
+/**
+ * Stand-in for the T store in-app billing library's subscription item.
+ */
+public class ItemAuth {
+}
