@@ -125,10 +125,6 @@ public class CCNode {
 		m_bVisible = bVisible;
 	}
 
-	public boolean getVisible() {
-		return m_bVisible;
-	}
-
 	public void runAction(CCIntervalAction oAction) {
 		oAction.end(this);
 	}

@@ -33,10 +33,6 @@ public class CCSprite extends CCNode {
 		m_nOpacity = nOpacity;
 	}
 
-	public int getOpacity() {
-		return m_nOpacity;
-	}
-
 	public void draw(GL10 gl) {
 	}
 }

@@ -2,8 +2,7 @@ package com.zalbefen.paintsketchbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,7 +155,7 @@ public class PaintPageTest extends AppTest {
 	}
 
 	@Test
-	public void theStarIsStampedOnePointEightSecondsAfterRelease() {
+	public void theStarIsStampedPointEightSecondsAfterRelease() {
 		openFromPick(2, 0);
 		idle(300);
 		tap("btn_star");
@@ -174,7 +173,7 @@ public class PaintPageTest extends AppTest {
 		idle(300);
 		tap("btn_home");
 		assertTrue(m_oPage.isFinishing());
-		assertFalse(tune(R.raw.k_20_coloring_bgm_1) != null && tune(R.raw.k_20_coloring_bgm_1).isPlaying());
+		assertNull(tune(R.raw.k_20_coloring_bgm_1));
 	}
 
 	@Test

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.telmeza.iab.IABActivity;
 import com.telmeza.iab.task.AuthOneItemTask;
 import com.telmeza.iab.util.ResourceUtils;
+import com.telmeza.iab.util.UserIdUtils;
 import com.zalbefen.AppTest;
 import com.zalbefen.feature.Constants;
 import com.zalbefen.page.PickSketchbookPage;
@@ -74,6 +76,23 @@ public class QiipTest extends AppTest {
 
 		answer();
 		assertEquals(m_oPick.getString(R.string.error_iap, 1, 8001), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLoginThatSucceedsCarriesOnWithTheCheck() {
+		startPurchase(2);
+		Intent oIntent = shadowOf(m_oStore).getNextStartedActivity();
+		IABActivity oLogin = Robolectric.buildActivity(IABActivity.class, oIntent).setup().get();
+		Bundle oAnswer = new Bundle();
+		oAnswer.putInt("resultCode", 0);
+		oAnswer.putInt("statusCode", 0);
+		oAnswer.putString("userId", "kid");
+		oLogin.loginConfirm(oAnswer);
+		oLogin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(0);
+
+		assertEquals("kid", UserIdUtils.getUserId(m_oStore));
+		assertEquals("purchaseItem", shadowOf(m_oStore).getNextStartedActivity().getStringExtra("API"));
 	}
 
 	@Test
