@@ -1,7 +1,5 @@
 package com.zalbefen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -68,10 +66,6 @@ public class StartApp extends AppTest {
 	private void show(Activity oPage, String strScreen) throws IOException {
 		String strName = oPage.getClass().getSimpleName();
 		show(oPage.getWindow(), strName, strName + ", " + strScreen);
-	}
-
-	private static <T extends Activity> T next(Activity oFrom, Class<T> oClass) {
-		return Robolectric.buildActivity(oClass, shadowOf(oFrom).getNextStartedActivity()).setup().get();
 	}
 
 	@Test

@@ -70,6 +70,17 @@ public abstract class AppTest {
 		}
 	}
 
+	protected static UtilsSharedPref prefs() {
+		return UtilsSharedPref.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * The page that the given page started last, built and shown.
+	 */
+	protected static <T extends Activity> T next(Activity oFrom, Class<T> oClass) {
+		return Robolectric.buildActivity(oClass, shadowOf(oFrom).getNextStartedActivity()).setup().get();
+	}
+
 	/**
 	 * The pick page opened on the given sketchbook page, once its delayed set-up has run.
 	 */

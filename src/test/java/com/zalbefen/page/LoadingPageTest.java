@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.zalbefen.AppTest;
 import com.zalbefen.feature.Constants;
-import com.zalbefen.util.UtilsSharedPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +16,7 @@ public class LoadingPageTest extends AppTest {
 	@Test
 	public void launchRunsTheSplashChainIntoThePickPage() {
 		LoadingPage oPage = Robolectric.buildActivity(LoadingPage.class).setup().get();
-		assertEquals(Constants.IAP_FLAG_CHARGE_APP, UtilsSharedPref.getInstance(oPage).read(Constants.PRF_KEY_BUY_FLAG));
+		assertEquals(Constants.IAP_FLAG_CHARGE_APP, prefs().read(Constants.PRF_KEY_BUY_FLAG));
 
 		idle(8500);
 		assertEquals(null, shadowOf(oPage).getNextStartedActivity());

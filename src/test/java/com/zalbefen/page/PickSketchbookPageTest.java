@@ -82,8 +82,7 @@ public class PickSketchbookPageTest extends AppTest {
 	public void informationPageOpensAndCloses() {
 		PickSketchbookPage oPage = openPick(1);
 		oPage.onInfomationButtonClick(null);
-		Intent oNext = shadowOf(oPage).getNextStartedActivity();
-		InformationPage oInfo = Robolectric.buildActivity(InformationPage.class, oNext).setup().get();
+		InformationPage oInfo = next(oPage, InformationPage.class);
 		ImageView ivGuide = (ImageView) oInfo.findViewById(R.id.PAGE_INFOMATION_IV_GUIDE);
 		assertEquals(R.drawable.img_30_info_nofree, shadowOf(ivGuide.getDrawable()).getCreatedFromResId());
 

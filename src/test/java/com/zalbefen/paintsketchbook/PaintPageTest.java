@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -32,7 +31,6 @@ import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.sound.SoundMediaPool;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +48,7 @@ public class PaintPageTest extends AppTest {
 		m_oPick = openPick(nPage);
 		GridView oGrid = currentGrid(m_oPick);
 		oGrid.performItemClick(oGrid.getChildAt(nItem), nItem, 0);
-		m_oPage = Robolectric.buildActivity(PaintSketchbookPage.class, shadowOf(m_oPick).getNextStartedActivity()).setup().get();
+		m_oPage = next(m_oPick, PaintSketchbookPage.class);
 		m_oLayer = (paintLayer) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
 		m_vGL = ((ViewGroup) m_oPage.findViewById(R.id.PAGE_PAINT_SKETCHBOOK_RL_SETTING)).getChildAt(0);
 	}

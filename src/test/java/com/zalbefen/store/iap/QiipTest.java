@@ -18,7 +18,6 @@ import com.telmeza.iab.util.UserIdUtils;
 import com.zalbefen.AppTest;
 import com.zalbefen.feature.Constants;
 import com.zalbefen.page.PickSketchbookPage;
-import com.zalbefen.util.UtilsSharedPref;
 
 import mmarket.zalbefen.free.R;
 
@@ -33,10 +32,6 @@ public class QiipTest extends AppTest {
 	private PickSketchbookPage m_oPick;
 	private IAPQiip m_oIAP;
 	private IAPQiipActivity m_oStore;
-
-	private static UtilsSharedPref prefs() {
-		return UtilsSharedPref.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	private static void signIn() {
 		ResourceUtils.saveString(RuntimeEnvironment.getApplication(), "iab", "USER_ID", "kid");
@@ -53,13 +48,14 @@ public class QiipTest extends AppTest {
 		idle(0);
 	}
 
-	/** The plug-in's page that the purchase opened, on its way back. */
-	private IABActivity pressBackOnThePlugInPage(String strApi) {
-		Intent oIntent = shadowOf(m_oStore).getNextStartedActivity();
-		assertEquals(strApi, oIntent.getStringExtra("API"));
-		IABActivity oPage = Robolectric.buildActivity(IABActivity.class, oIntent).setup().get();
+	/** The plug-in's page that the purchase opened. */
+	private IABActivity plugInPage(String strApi) {
+		assertEquals(strApi, shadowOf(m_oStore).peekNextStartedActivity().getStringExtra("API"));
+		return next(m_oStore, IABActivity.class);
+	}
+
+	private static void pressBack(IABActivity oPage) {
 		oPage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		return oPage;
 	}
 
 	private void answer() {
@@ -70,7 +66,8 @@ public class QiipTest extends AppTest {
 	@Test
 	public void signedOutTheLoginOpensAndBackCancelsIt() {
 		startPurchase(1);
-		IABActivity oLogin = pressBackOnThePlugInPage("authLogin");
+		IABActivity oLogin = plugInPage("authLogin");
+		pressBack(oLogin);
 		idle(0);
 		assertTrue(oLogin.isFinishing());
 
@@ -81,25 +78,24 @@ public class QiipTest extends AppTest {
 	@Test
 	public void aLoginThatSucceedsCarriesOnWithTheCheck() {
 		startPurchase(2);
-		Intent oIntent = shadowOf(m_oStore).getNextStartedActivity();
-		IABActivity oLogin = Robolectric.buildActivity(IABActivity.class, oIntent).setup().get();
+		IABActivity oLogin = plugInPage("authLogin");
 		Bundle oAnswer = new Bundle();
 		oAnswer.putInt("resultCode", 0);
 		oAnswer.putInt("statusCode", 0);
 		oAnswer.putString("userId", "kid");
 		oLogin.loginConfirm(oAnswer);
-		oLogin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(oLogin);
 		idle(0);
 
 		assertEquals("kid", UserIdUtils.getUserId(m_oStore));
-		assertEquals("purchaseItem", shadowOf(m_oStore).getNextStartedActivity().getStringExtra("API"));
+		plugInPage("purchaseItem");
 	}
 
 	@Test
 	public void signedInAndUnpaidThePurchasePageCanBeCancelled() {
 		signIn();
 		startPurchase(1);
-		pressBackOnThePlugInPage("purchaseItem");
+		pressBack(plugInPage("purchaseItem"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0);
 

@@ -21,13 +21,11 @@ import com.zalbefen.feature.Constants;
 import com.zalbefen.page.PickSketchbookPage;
 import com.zalbefen.store.arm.StoreArm;
 import com.zalbefen.store.arm.TstoreArm;
-import com.zalbefen.util.UtilsSharedPref;
 
 import mmarket.zalbefen.free.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class TstoreTest extends AppTest {
 	private PickSketchbookPage m_oPick;
 	private IAPTstore m_oIAP;
-
-	private static UtilsSharedPref prefs() {
-		return UtilsSharedPref.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	/** The pick page with only the free packs, and the T store purchase of one pack begun from it. */
 	private IAPTstoreActivity startPurchase(int nPack) {
