@@ -485,8 +485,9 @@ public class LoadingPage extends RootPage {
 			super.onSizeChanged(w, h, oldw, oldh);
 			LOG.debug(">> onSizeChanged() Witdh: " + w + " Height: " + h);
 
-			float fDeltaW = (float) w / (float) BASE_WIDTH;
-			float fDeltaH = (float) h / (float) BASE_HEIGHT;
+			// A later size change rescales from the previous size, not from the base again.
+			float fDeltaW = (float) w / (float) (oldw == 0 ? BASE_WIDTH : oldw);
+			float fDeltaH = (float) h / (float) (oldh == 0 ? BASE_HEIGHT : oldh);
 
 			for (int i = 0; i < 4; i++) {
 				// 기준 해상도 대비 화면 크기에 맞게 위치와 속도 보정

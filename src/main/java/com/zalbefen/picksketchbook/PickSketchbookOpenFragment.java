@@ -232,7 +232,8 @@ public class PickSketchbookOpenFragment extends PickSketchbookFragment implement
 		
 		public void setData(Integer [] aNData) {
 			m_aNSketchBookItems = aNData;
-			m_nDataSize = m_aNSketchBookItems.length;
+			// An empty sketch group leaves no items, and the grid shows no cell.
+			m_nDataSize = (m_aNSketchBookItems == null) ? 0 : m_aNSketchBookItems.length;
 		}
 		
 		@Override

@@ -48,11 +48,12 @@ public class FTPListParser
 		
 		// Needs CCDirector to already hold an activity.
 		Context	kContext = CCDirector.sharedDirector().getActivity().getApplicationContext();	// 컨텍스트
+		InputStream		kInputStream = null;
 		
 		try 
 		{
 			AssetManager	kAssetMngr = kContext.getAssets();		// Context에서 Asset Manager를 받아오고
-			InputStream		kInputStream = kAssetMngr.open($file);		// 스트링 이름에 해당하는 파일 명을 Asset Folder에서 스트림으로 연다.
+			kInputStream = kAssetMngr.open($file);		// 스트링 이름에 해당하는 파일 명을 Asset Folder에서 스트림으로 연다.
 			XmlPullParserFactory kParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser kParser = kParserFactory.newPullParser();
 		
@@ -85,6 +86,11 @@ public class FTPListParser
 			// are caught there and leave a partly filled bundle.
 			e.printStackTrace();			
 		}		
+		finally
+		{
+			// The asset stream is closed on success and on error alike.
+			try { if (kInputStream != null) kInputStream.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 				
 		return kBundle;		
 	}

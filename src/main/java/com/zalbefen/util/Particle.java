@@ -87,8 +87,8 @@ public class Particle extends CCQuadParticleSystem{
         setPosVar(CGPoint.ccp(getFloat("sourcePositionVariancex"), getFloat("sourcePositionVariancey")));
         totalParticles = getInt("maxParticles");
         // Spreads all particles over the duration: 100 over 2.0 s emits 50 per second. A duration
-        // of 0 yields Infinity.
-        setEmissionRate( (float) (totalParticles / getDuration()) );
+        // of 0 yields Infinity. An endless emitter (duration -1) spreads them over one lifespan.
+        setEmissionRate( (float) (totalParticles / (getDuration() < 0 ? getLife() : getDuration())) );
         
         startColor.r =  getFloat("startColorRed");
         startColor.g = getFloat("startColorGreen");
@@ -118,7 +118,7 @@ public class Particle extends CCQuadParticleSystem{
         AssetManager asset = CCDirector.sharedDirector().getActivity().getAssets();
         try {
             // The open call only checks that the asset exists. On IOException, fire.png stays.
-            asset.open(sep[0] + ".png");
+            asset.open(sep[0] + ".png").close();
             img = sep[0] + ".png";
         } catch (IOException e) {
             e.printStackTrace();

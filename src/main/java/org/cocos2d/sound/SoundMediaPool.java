@@ -133,8 +133,8 @@ public class SoundMediaPool {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				
-				
+				media.setLooping(isCirculate);
+				media.start();
 				
 			}
 		}
@@ -171,15 +171,10 @@ public class SoundMediaPool {
 			}
 			voicelast =  resId;
 			
-			if (!voice.isPlaying())
+			if (voiceMap.get(resId) != null && !voice.isPlaying())
 			{
 				voice.start();
-				// Looping is only switched on here, never off, so a player keeps looping from an
-				// earlier call.
-				if (isCirculate)
-				{
-					voice.setLooping(isCirculate);
-				}
+				voice.setLooping(isCirculate);
 				
 			}
 					
@@ -212,13 +207,10 @@ public class SoundMediaPool {
 		
 		Meffectlast = resId ;
 		
-		if (!Meffect.isPlaying())
+		if (MeffectMap.get(resId) != null && !Meffect.isPlaying())
 		{
 			Meffect.start();
-			if (isCirculate)
-			{
-				Meffect.setLooping(isCirculate);
-			}
+			Meffect.setLooping(isCirculate);
 		}
 			
 		
@@ -243,7 +235,8 @@ public class SoundMediaPool {
 				// Pausing records this id as current, so resumeAllMedia later restarts the player
 				// paused most recently.
 				medialast = id;
-				media.pause();
+				if (media.isPlaying())
+					media.pause();
 				
 			}
 		}
@@ -257,7 +250,8 @@ public class SoundMediaPool {
 					voice = null;
 					voice = voiceMap.get(id);
 					voicelast =id;
-					voice.pause();
+					if (voice.isPlaying())
+						voice.pause();
 					
 				}
 			}
@@ -271,7 +265,8 @@ public class SoundMediaPool {
 				Meffect = null;
 				Meffect = MeffectMap.get(id);
 				Meffectlast = id;
-				Meffect.pause();
+				if (Meffect.isPlaying())
+					Meffect.pause();
 				
 			}
 		}
@@ -283,7 +278,8 @@ public class SoundMediaPool {
 		{	
 			for (MediaPlayer mp :mediaMap.values() )
 			{
-				mp.pause();
+				if (mp != null && mp.isPlaying())
+					mp.pause();
 			}
 		
 		}
@@ -291,7 +287,8 @@ public class SoundMediaPool {
 		{	
 			for (MediaPlayer mp :voiceMap.values() )
 			{
-				mp.pause();
+				if (mp != null && mp.isPlaying())
+					mp.pause();
 			}
 		
 		}
@@ -299,7 +296,8 @@ public class SoundMediaPool {
 		{	
 			for (MediaPlayer mp :MeffectMap.values() )
 			{
-				mp.pause();
+				if (mp != null && mp.isPlaying())
+					mp.pause();
 			}
 		
 		}
@@ -320,6 +318,10 @@ public class SoundMediaPool {
 				}
 				
 			}
+			else
+			{
+				return ;
+			}
 		}
 		media.start();
 	}
@@ -339,6 +341,10 @@ public class SoundMediaPool {
 				}
 				
 			}
+			else
+			{
+				return ;
+			}
 		}
 		voice.start();
 	}
@@ -356,6 +362,10 @@ public class SoundMediaPool {
 					return ;
 				}				
 			}
+			else
+			{
+				return ;
+			}
 		}
 		
 		Meffect.start();
@@ -368,17 +378,12 @@ public class SoundMediaPool {
 				if(mediaMap.size() != 0)
 				{					
 					media = null;
-					// If the last music id is not in the map, this returns at once, so voice and
-					// sound effects are not resumed either.
+					// With no last music in the map, voice and sound effects are still resumed.
 					media = mediaMap.get(medialast);
-					if (media == null)
-					{
-						return ;
-					}					
 				}
 			}
 			
-			if( mediaMap.size() != 0)
+			if( mediaMap.size() != 0 && media != null)
 				media.start();
 			
 			synchronized(voiceMap)
@@ -388,14 +393,9 @@ public class SoundMediaPool {
 					
 					voice = null;
 					voice = voiceMap.get(voicelast);
-					if (voice == null)
-					{
-						return ;
-					}
-					
 				}
 			}
-			if( voiceMap.size() != 0)
+			if( voiceMap.size() != 0 && voice != null)
 				voice.start();
 			
 			synchronized(MeffectMap)
@@ -546,15 +546,22 @@ public class SoundMediaPool {
 			// cannot be used again.
 			for (MediaPlayer mp :mediaMap.values() )
 			{
-				mp.release();
+				if (mp != null)
+					mp.release();
 			}
 			for (MediaPlayer mp :voiceMap.values() )
 			{
-				mp.release();
+				if (mp != null)
+					mp.release();
 			}
 			for (MediaPlayer mp :MeffectMap.values() )
 			{
-				mp.release();
+				if (mp != null)
+					mp.release();
+			}
+			for (Integer nId :effectMap.values() )
+			{
+				effect.unload(nId);
 			}
 			effectMap.clear();
 			mediaMap.clear();
@@ -571,13 +578,18 @@ public class SoundMediaPool {
 		// nothing, and a null name throws.
 		if (name.equals("effect"))
 		{
+			for (Integer nId :effectMap.values() )
+			{
+				effect.unload(nId);
+			}
 			effectMap.clear();
 		}
 		else if (name.equals("media"))
 		{
 			for (MediaPlayer mp :mediaMap.values() )
 			{
-				mp.release();
+				if (mp != null)
+					mp.release();
 			}
 			mediaMap.clear();
 		}
@@ -586,7 +598,8 @@ public class SoundMediaPool {
 			
 			for (MediaPlayer mp :voiceMap.values() )
 			{
-				mp.release();
+				if (mp != null)
+					mp.release();
 			}
 			voiceMap.clear();
 		}
@@ -594,7 +607,8 @@ public class SoundMediaPool {
 		{
 			for (MediaPlayer mp :MeffectMap.values() )
 			{
-				mp.release();
+				if (mp != null)
+					mp.release();
 			}
 			MeffectMap.clear();
 		}

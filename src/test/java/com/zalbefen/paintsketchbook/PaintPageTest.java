@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -22,6 +23,8 @@ import com.zalbefen.page.PickSketchbookPage;
 import com.zalbefen.sound.ActionSound;
 import com.zalbefen.util.DefSetting;
 
+import java.io.IOException;
+
 import mmarket.zalbefen.free.R;
 
 import org.cocos2d.nodes.CCDirector;
@@ -31,11 +34,16 @@ import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.sound.SoundMediaPool;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PaintPageTest extends AppTest {
 	private PickSketchbookPage m_oPick;
+	private ActivityController<PaintSketchbookPage> m_oPaint;
 	private PaintSketchbookPage m_oPage;
 	private paintLayer m_oLayer;
 	private View m_vGL;
@@ -48,7 +56,8 @@ public class PaintPageTest extends AppTest {
 		m_oPick = openPick(nPage);
 		GridView oGrid = currentGrid(m_oPick);
 		oGrid.performItemClick(oGrid.getChildAt(nItem), nItem, 0);
-		m_oPage = next(m_oPick, PaintSketchbookPage.class);
+		m_oPaint = Robolectric.buildActivity(PaintSketchbookPage.class, shadowOf(m_oPick).getNextStartedActivity()).setup();
+		m_oPage = m_oPaint.get();
 		m_oLayer = (paintLayer) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
 		m_vGL = ((ViewGroup) m_oPage.findViewById(R.id.PAGE_PAINT_SKETCHBOOK_RL_SETTING)).getChildAt(0);
 	}
@@ -110,6 +119,32 @@ public class PaintPageTest extends AppTest {
 
 	@Test
 	public void theWinterPagePlaysTheFirstTune() {
+		openFromPick(0, 0);
+		idle(300);
+		assertTrue(tune(R.raw.k_20_coloring_bgm_0).isPlaying());
+	}
+
+	@Test
+	public void aTuneThatCannotBeOpenedLeavesThePageWorking() {
+		openFromPick(2, 0);
+		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://mmarket.zalbefen.free/" + R.raw.k_20_coloring_bgm_1),
+				new IOException("unreadable"));
+		idle(300);
+		assertTrue(m_oLayer.bLoadComplited);
+		tap("btn_home");
+		assertTrue(m_oPage.isFinishing());
+	}
+
+	@Test
+	public void aTuneStoppedByAnotherPagePlaysAgain() {
+		openFromPick(0, 0);
+		idle(300);
+		// As on a device, a call in a state that does not allow it puts the player in its error state.
+		shadowOf(tune(R.raw.k_20_coloring_bgm_0)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		m_oPaint.pause().stop().destroy();
+		openFromPick(2, 0);
+		idle(300);
+		m_oPaint.pause().stop().destroy();
 		openFromPick(0, 0);
 		idle(300);
 		assertTrue(tune(R.raw.k_20_coloring_bgm_0).isPlaying());
