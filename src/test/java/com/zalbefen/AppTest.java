@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -65,9 +66,14 @@ public abstract class AppTest {
 	 */
 	protected static void registerTunes() {
 		for (int nTune : new int[] { R.raw.k_20_coloring_bgm_0, R.raw.k_20_coloring_bgm_1 }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mmarket.zalbefen.free/" + nTune),
+			ShadowMediaPlayer.addMediaInfo(tuneSource(nTune),
 					new ShadowMediaPlayer.MediaInfo(2000, 0));
 		}
+	}
+
+	/** Where MediaPlayer.create looks for a raw tune. */
+	protected static DataSource tuneSource(int nTune) {
+		return DataSource.toDataSource("android.resource://mmarket.zalbefen.free/" + nTune);
 	}
 
 	protected static UtilsSharedPref prefs() {
@@ -78,7 +84,14 @@ public abstract class AppTest {
 	 * The page that the given page started last, built and shown.
 	 */
 	protected static <T extends Activity> T next(Activity oFrom, Class<T> oClass) {
-		return Robolectric.buildActivity(oClass, shadowOf(oFrom).getNextStartedActivity()).setup().get();
+		return nextController(oFrom, oClass).get();
+	}
+
+	/**
+	 * The controller of that page, to drive its later lifecycle.
+	 */
+	protected static <T extends Activity> ActivityController<T> nextController(Activity oFrom, Class<T> oClass) {
+		return Robolectric.buildActivity(oClass, shadowOf(oFrom).getNextStartedActivity()).setup();
 	}
 
 	/**

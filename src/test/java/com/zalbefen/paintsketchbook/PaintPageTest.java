@@ -34,11 +34,9 @@ import org.cocos2d.nodes.CCTextureCache;
 import org.cocos2d.sound.SoundMediaPool;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PaintPageTest extends AppTest {
@@ -56,7 +54,7 @@ public class PaintPageTest extends AppTest {
 		m_oPick = openPick(nPage);
 		GridView oGrid = currentGrid(m_oPick);
 		oGrid.performItemClick(oGrid.getChildAt(nItem), nItem, 0);
-		m_oPaint = Robolectric.buildActivity(PaintSketchbookPage.class, shadowOf(m_oPick).getNextStartedActivity()).setup();
+		m_oPaint = nextController(m_oPick, PaintSketchbookPage.class);
 		m_oPage = m_oPaint.get();
 		m_oLayer = (paintLayer) CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
 		m_vGL = ((ViewGroup) m_oPage.findViewById(R.id.PAGE_PAINT_SKETCHBOOK_RL_SETTING)).getChildAt(0);
@@ -127,8 +125,7 @@ public class PaintPageTest extends AppTest {
 	@Test
 	public void aTuneThatCannotBeOpenedLeavesThePageWorking() {
 		openFromPick(2, 0);
-		ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://mmarket.zalbefen.free/" + R.raw.k_20_coloring_bgm_1),
-				new IOException("unreadable"));
+		ShadowMediaPlayer.addException(tuneSource(R.raw.k_20_coloring_bgm_1), new IOException("unreadable"));
 		idle(300);
 		assertTrue(m_oLayer.bLoadComplited);
 		tap("btn_home");
