@@ -189,7 +189,7 @@ public class IABActivity extends Activity implements ActivityListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				if (confired) {
 					if ("purchaseItem".equals(api))

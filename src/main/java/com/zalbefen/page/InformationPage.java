@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zalbefen.sound.ActionSound;
 import com.zalbefen.util.DefSetting;
 
 import mmarket.zalbefen.free.R;
@@ -39,7 +40,7 @@ public class InformationPage extends RootPage{
 		// The click sound plays before finish() and only when effects are on.
 		if(DefSetting.effect_on_check)
 		{
-			playSound(5);
+			playSound(ActionSound.SND_EXIT_BUTTON);
 		}
 		finish();
 	}

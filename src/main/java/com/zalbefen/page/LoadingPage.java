@@ -128,13 +128,13 @@ public class LoadingPage extends RootPage {
 
 	private void playLogoSplashSound() {
 		if (m_bActivePage) {
-			playSound(0);
+			playSound(ActionSound.SND_INTRO_LOGO);
 		}
 	}
 
 	private void playTitleSplashSound() {
 		if (m_bActivePage) {
-			playSound(1);
+			playSound(ActionSound.SND_INTRO_TITLE);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zalbefen.feature.Constants;
 import com.zalbefen.picksketchbook.ViewPagerAdapter;
+import com.zalbefen.sound.ActionSound;
 import com.zalbefen.store.iap.IAPRoot;
 import com.zalbefen.trace.LOG;
 import com.zalbefen.util.UtilsNetwork;
@@ -337,7 +338,7 @@ public class PickSketchbookPage extends RootPage {
     
     public void onInfomationButtonClick(View v){
     	LOG.debug(">> onInfomationButtonClick()");
-    	playSound(4);
+    	playSound(ActionSound.SND_INFO_BUTTON);
     	Intent intent = new Intent(this, InformationPage.class);
     	startActivity(intent);
     	LOG.debug("-- onInfomationButtonClick()");
@@ -484,7 +485,7 @@ public class PickSketchbookPage extends RootPage {
 				nDeltaNo = m_nPevPageNo - nPageNo;
 				
 				if(nDeltaNo != 0){
-					playSound(2);
+					playSound(ActionSound.SND_NAVI_BUTTON);
 					
 					m_btLeft.setVisibility(View.VISIBLE);
 					m_btRight.setVisibility(View.VISIBLE);

@@ -233,13 +233,13 @@ public class paintLayer extends CCLayer {
 				// fnParticleStart, so it neither draws nor sparks.
 				if (btn_select == btn_c_brown) return false;
 				
-				m_oSoundMgr.playSound(6);
-				int i = 0;
-				// color_select_befor gets 1 when leaving the eraser and 0 when leaving a pen,
-				// matching the type each was raised with.
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_brown, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_BROWN);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				// color_select_befor gets SELECT_ERASER when leaving the eraser and
+				// SELECT_COLOR_PENCIL when leaving a pen, matching the type each was raised with.
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_brown, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_brown;
 				nSetStartColorValue = 0;
 				img_brush_name = "img_23_1_brush_1.png";
@@ -249,11 +249,11 @@ public class paintLayer extends CCLayer {
 			{
 				if (btn_select == btn_c_red) return false;
 
-				m_oSoundMgr.playSound(7);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_red, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_RED);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_red, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_red;
 				nSetStartColorValue = 1;
 				img_brush_name = "img_23_1_brush_2.png";
@@ -263,11 +263,11 @@ public class paintLayer extends CCLayer {
 			{
 				if (btn_select == btn_c_orange) return false;
 				
-				m_oSoundMgr.playSound(8);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_orange, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_ORANGE);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_orange, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_orange;
 				nSetStartColorValue = 2;
 				img_brush_name = "img_23_1_brush_3.png";
@@ -277,11 +277,11 @@ public class paintLayer extends CCLayer {
 			{
 				if (btn_select == btn_c_yellow) return false;
 
-				m_oSoundMgr.playSound(9);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_yellow, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_YELLOW);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_yellow, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_yellow;
 				nSetStartColorValue = 3;
 				img_brush_name = "img_23_1_brush_4.png";
@@ -291,11 +291,11 @@ public class paintLayer extends CCLayer {
 			{
 				if (btn_select == btn_c_green) return false;
 				
-				m_oSoundMgr.playSound(10);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_green, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_GREEN);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_green, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_green;
 				nSetStartColorValue = 4;
 				img_brush_name = "img_23_1_brush_5.png";
@@ -305,11 +305,11 @@ public class paintLayer extends CCLayer {
 			{
 				if (btn_select == btn_c_skyblue) return false;
 
-				m_oSoundMgr.playSound(11);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_skyblue, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_SKYBLUE);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_skyblue, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_skyblue;
 				nSetStartColorValue = 5;
 				img_brush_name = "img_23_1_brush_6.png";
@@ -319,11 +319,11 @@ public class paintLayer extends CCLayer {
 			{
 				if (btn_select == btn_c_blue) return false;
 				
-				m_oSoundMgr.playSound(12);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_blue, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_BLUE);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_blue, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_blue;
 				nSetStartColorValue = 6;
 				img_brush_name = "img_23_1_brush_7.png";
@@ -332,11 +332,11 @@ public class paintLayer extends CCLayer {
 			else if (SpriteFuntion.checkInOut(btn_c_turquoise, event)) 
 			{
 				if (btn_select == btn_c_turquoise) return false;
-				m_oSoundMgr.playSound(13);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_turquoise, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_TURQUOISE);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_turquoise, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_turquoise;
 				nSetStartColorValue = 7;
 				img_brush_name = "img_23_1_brush_8.png";
@@ -345,11 +345,11 @@ public class paintLayer extends CCLayer {
 			else if (SpriteFuntion.checkInOut(btn_c_pink, event)) 
 			{
 				if (btn_select == btn_c_pink) return false;
-				m_oSoundMgr.playSound(14);
-				int i = 0;
-				if( btn_select == btn_c_eraser ) i = SELECT_ERASER;
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, i);
-				SpriteFuntion.color_select_aftor(btn_c_pink, 0);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_PINK);
+				int nPrevState = SELECT_COLOR_PENCIL;
+				if( btn_select == btn_c_eraser ) nPrevState = SELECT_ERASER;
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, nPrevState);
+				SpriteFuntion.color_select_aftor(btn_c_pink, SELECT_COLOR_PENCIL);
 				btn_select = btn_c_pink;
 				nSetStartColorValue = 8;
 				img_brush_name = "img_23_1_brush_9.png";
@@ -358,11 +358,11 @@ public class paintLayer extends CCLayer {
 			else if (SpriteFuntion.checkInOut(btn_c_eraser, event)) 
 			{
 				if (btn_select == btn_c_eraser) return false;
-				m_oSoundMgr.playSound(15);
-				// Passing 0 is enough here because the early return above rules out the eraser
-				// being the previous selection.
-				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, 0);
-				SpriteFuntion.color_select_aftor(btn_c_eraser, 1);
+				m_oSoundMgr.playSound(ActionSound.SND_PEN_BEGAN_ERASER);
+				// Passing SELECT_COLOR_PENCIL is enough here because the early return above rules
+				// out the eraser being the previous selection.
+				if (btn_select != null) SpriteFuntion.color_select_befor(btn_select, SELECT_COLOR_PENCIL);
+				SpriteFuntion.color_select_aftor(btn_c_eraser, SELECT_ERASER);
 				btn_select = btn_c_eraser;
 				nSetStartColorValue = 9;
 				// The eraser image shares the sketchbook's brush number, e.g. "1" gives
@@ -419,7 +419,7 @@ public class paintLayer extends CCLayer {
 			// engine, so clearSmp's null check passes even after an earlier clear.
 			if (SpriteFuntion.checkInOut(btn_home, event)) 
 			{
-				m_oSoundMgr.playSound(5);
+				m_oSoundMgr.playSound(ActionSound.SND_EXIT_BUTTON);
 				exitLayer();
 				clearSmp();
 				CCDirector.sharedDirector().getActivity().finish();
@@ -685,33 +685,33 @@ public class paintLayer extends CCLayer {
 	 */
 	private void fnPushStarButton()
 	{
-		// This cycles through sounds 25 to 32. The reset before the switch makes the default
+		// This cycles through the eight star sounds. The reset before the switch makes the default
 		// branch unreachable.
 		if (select_star_num > 7) select_star_num = 0;
 		switch (select_star_num) {
 		case 0:
-			m_oSoundMgr.playSound(25);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_1);
 			break;
 		case 1:
-			m_oSoundMgr.playSound(26);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_2);
 			break;
 		case 2:
-			m_oSoundMgr.playSound(27);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_3);
 			break;
 		case 3:
-			m_oSoundMgr.playSound(28);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_4);
 			break;
 		case 4:
-			m_oSoundMgr.playSound(29);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_5);
 			break;
 		case 5:
-			m_oSoundMgr.playSound(30);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_6);
 			break;
 		case 6:
-			m_oSoundMgr.playSound(31);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_7);
 			break;
 		case 7:
-			m_oSoundMgr.playSound(32);
+			m_oSoundMgr.playSound(ActionSound.SND_STAR_ENDED_8);
 			break;
 		default:
 			break;
@@ -738,17 +738,17 @@ public class paintLayer extends CCLayer {
 	 */
 	private void fnTouchesEndedSound()
 	{
-		 // Pink and eraser share sound 24. With nothing selected, no sound plays.
-		 if (btn_select == btn_c_brown) m_oSoundMgr.playSound(16);
-		 else if (btn_select == btn_c_red) m_oSoundMgr.playSound(17);
-		 else if (btn_select == btn_c_orange) m_oSoundMgr.playSound(18);
-		 else if (btn_select == btn_c_yellow) m_oSoundMgr.playSound(19);
-		 else if (btn_select == btn_c_green) m_oSoundMgr.playSound(20);
-		 else if (btn_select == btn_c_skyblue) m_oSoundMgr.playSound(21);
-		 else if (btn_select == btn_c_blue) m_oSoundMgr.playSound(22);
-		 else if (btn_select == btn_c_turquoise) m_oSoundMgr.playSound(23);
-		 else if (btn_select == btn_c_pink) m_oSoundMgr.playSound(24);
-		 else if (btn_select == btn_c_eraser) m_oSoundMgr.playSound(24);
+		 // Pink and eraser share one sound. With nothing selected, no sound plays.
+		 if (btn_select == btn_c_brown) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_BROWN);
+		 else if (btn_select == btn_c_red) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_RED);
+		 else if (btn_select == btn_c_orange) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_ORANGE);
+		 else if (btn_select == btn_c_yellow) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_YELLOW);
+		 else if (btn_select == btn_c_green) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_GREEN);
+		 else if (btn_select == btn_c_skyblue) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_SKYBLUE);
+		 else if (btn_select == btn_c_blue) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_BLUE);
+		 else if (btn_select == btn_c_turquoise) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_TURQUOISE);
+		 else if (btn_select == btn_c_pink) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_PINK_AND_ERASER);
+		 else if (btn_select == btn_c_eraser) m_oSoundMgr.playSound(ActionSound.SND_PEN_ENDED_PINK_AND_ERASER);
 	}
 
 	/**

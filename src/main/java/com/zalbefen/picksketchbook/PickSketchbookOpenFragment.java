@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.zalbefen.page.PaintSketchbookPage;
 import com.zalbefen.page.RootPage;
 import com.zalbefen.trace.LOG;
+import com.zalbefen.sound.ActionSound;
 import com.zalbefen.util.DefSetting;
 
 import mmarket.zalbefen.free.R;
@@ -132,7 +133,7 @@ public class PickSketchbookOpenFragment extends PickSketchbookFragment implement
 	}
 	
 	private void playSound() {
-		((RootPage)getActivity()).playSound(3);
+		((RootPage)getActivity()).playSound(ActionSound.SND_SELECT_SKETCHBOOK);
 	}
 	
 	private static final String[] SKETCHBOOK_NAMES = {
