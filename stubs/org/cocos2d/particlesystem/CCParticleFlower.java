@@ -8,7 +8,7 @@ public class CCParticleFlower extends CCQuadParticleSystem {
 		super(250);
 	}
 
-	public static CCParticleSystem node_2() {
+	public static CCParticleSystem node() {
 		return new CCParticleFlower();
 	}
 }

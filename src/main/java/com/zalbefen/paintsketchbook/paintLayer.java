@@ -831,7 +831,7 @@ public class paintLayer extends CCLayer {
 		// Only one emitter is created per press; blParticleRuning stays true until fnParticleEnd.
 		if(blParticleRuning == false)
 		{
-			emitter = CCParticleFlower.node_2();
+			emitter = CCParticleFlower.node();
 			
 			String strParticleBrush = "stars1.png";
 			emitter.setTexture(CCTextureCache.sharedTextureCache().addImage(strParticleBrush));
