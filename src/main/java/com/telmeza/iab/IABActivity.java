@@ -55,8 +55,6 @@ public class IABActivity extends Activity implements ActivityListener {
 			appId = oBundle.getString("appId");
 			productId = oBundle.getString("pId");
 			isForDev = oBundle.getBoolean("isForDev");
-			
-			new StringBuilder("[IABActivity] Bundle : ").append(oBundle.toString());
 		}
 
 		String requestURL;
@@ -166,7 +164,6 @@ public class IABActivity extends Activity implements ActivityListener {
 		}
 
 		String paramString = params.toString();
-		new StringBuilder("requestURL : ").append(requestURL).append("?").append(paramString);
 
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);

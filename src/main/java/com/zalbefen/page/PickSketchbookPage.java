@@ -74,7 +74,7 @@ public class PickSketchbookPage extends RootPage {
     private void fastInitView(){
     	LOG.debug(">> fastInitView()");
     	
-    	View v = (View)findViewById(R.id.PAGE_PICK_SKETCHBOOK_RL_BG);
+    	View v = findViewById(R.id.PAGE_PICK_SKETCHBOOK_RL_BG);
     	
     	v.postDelayed(new Runnable() {
 			public void run() {

@@ -106,18 +106,17 @@ public class RenderSprite extends CCSprite {
 		while(pow < nWitdh || pow < nHeight) {
 			pow *= 2;
 		}
-		int finPow = pow;
 		
 		// An opaque surface is filled with the palette colour. An alpha surface starts fully
 		// transparent.
 		if(bAlpha == false) {
 			if(s_oDrawBmp == null || s_oDrawBmp.isRecycled()) {
-				s_oDrawBmp = Bitmap.createBitmap(finPow, finPow, Bitmap.Config.RGB_565);
+				s_oDrawBmp = Bitmap.createBitmap(pow, pow, Bitmap.Config.RGB_565);
 			}
 			s_oCanvas = new Canvas(s_oDrawBmp);
 			s_oCanvas.drawRGB(SKETCHBOOK_COLOR[nColor][0], SKETCHBOOK_COLOR[nColor][1], SKETCHBOOK_COLOR[nColor][2]);
 		} else {
-			s_oDrawBmp = Bitmap.createBitmap(finPow, finPow, Bitmap.Config.ARGB_8888);
+			s_oDrawBmp = Bitmap.createBitmap(pow, pow, Bitmap.Config.ARGB_8888);
 			s_oCanvas = new Canvas(s_oDrawBmp);
 		}
 
@@ -228,8 +227,7 @@ public class RenderSprite extends CCSprite {
 	}
 	
 	private int getMax(int nDeltaX, int nDeltaY) {
-		int nMax = Math.max( Math.abs( nDeltaX ), Math.abs( nDeltaY ) );
-		return nMax;
+		return Math.max( Math.abs( nDeltaX ), Math.abs( nDeltaY ) );
 	}
 
 	private void drawCanvas(Bitmap oBmp, float fX, float fY) {

@@ -149,8 +149,8 @@ public class paintLayer extends CCLayer {
 		/**
 		 * DefSetting에 있는 스케치북 칼라배경 이미지와 이미지 파일의 이름을 가져온다.
 		 */
-		img_sketchbook_name = "" + DefSetting.strSketchBookColor;
-		img_name = "" + DefSetting.strImageName;
+		img_sketchbook_name = DefSetting.strSketchBookColor;
+		img_name = DefSetting.strImageName;
 		strImgName = img_name.split("_");					// 넘겨받은 이미지에 대한 이름을 _로 나눠서 배열에 저장한다.
 		/**
 		 * strsketchbook에 [0] = img, [1] = 23, [2] = dir, [3] = dir2, [4] = sketch_image_num.png
@@ -647,9 +647,7 @@ public class paintLayer extends CCLayer {
 	 */
 	private int fnPenSpace(int penSpace, int space)
 	{
-		int nPenSpace = 0;
-		nPenSpace = penSpace * space;
-		return nPenSpace;
+		return penSpace * space;
 	}
 
 	/**
@@ -1063,10 +1061,10 @@ public class paintLayer extends CCLayer {
 		{
 			// img_name must contain a "_", or index 1 throws. strSketchbook always has it once the
 			// constructor's index 4 succeeded.
-			DefSetting.strBGM_sound = "" + strImgName[1];								//이름 앞글짜임
+			DefSetting.strBGM_sound = strImgName[1];								//이름 앞글짜임
 			fnBgSoundPlay(strImgName[1]);
 		} else {
-			DefSetting.strBGM_sound = "" + strSketchbook[1];							//이름 앞글 짜임
+			DefSetting.strBGM_sound = strSketchbook[1];							//이름 앞글 짜임
 			fnBgSoundPlay(strSketchbook[1]);
 		}
 	}

@@ -98,8 +98,7 @@ public class PickSketchbookOpenFragment extends PickSketchbookFragment implement
 			m_oAdapter.setData(m_aNSketchBookItems);
 			m_gvSketchBook.setOnItemClickListener(this);
 			// Page 0 uses a 2-column grid and its own layout. Every other page uses 3 columns.
-			int i = (m_nPageNo == 0) ? 2 : 3;
-			m_gvSketchBook.setNumColumns(i);
+			m_gvSketchBook.setNumColumns((m_nPageNo == 0) ? 2 : 3);
 			
 			m_gvSketchBook.setAdapter(m_oAdapter);
 		}
@@ -161,7 +160,7 @@ public class PickSketchbookOpenFragment extends PickSketchbookFragment implement
 		}
 		LOG.debug("++ onItemClick() Position: " + nPosition + " FileName: " + strSketchbookName);
 		
-		DefSetting.strSketchBookColor = "" + strSketchbookName;
+		DefSetting.strSketchBookColor = strSketchbookName;
 		
 		return strSketchbookName;
 	}
@@ -176,7 +175,7 @@ public class PickSketchbookOpenFragment extends PickSketchbookFragment implement
 			strTransName = "img_21";
 		}
 		strCharacterName = strCharacterName.replace(strTransName, strTransName + "_1");
-		DefSetting.strImageName = "" + strCharacterName;
+		DefSetting.strImageName = strCharacterName;
 		return strCharacterName;
 	}
 	

@@ -83,8 +83,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getFragment(int nPageNo) {
 		LOG.debug(">> getFragment() PageNo: " + nPageNo);
 		
-		Fragment oFmt = m_oPagerMap.get(nPageNo);
-		return oFmt;
+		return m_oPagerMap.get(nPageNo);
 	}
 	
 	public void clearPageMap() {

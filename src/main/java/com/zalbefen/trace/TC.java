@@ -122,6 +122,6 @@ public class TC {
 	}
 	
 	private boolean compareTo(int nId) {
-		return (m_nId == nId) ? true : false;
+		return m_nId == nId;
 	}
 }

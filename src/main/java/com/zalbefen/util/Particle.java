@@ -88,7 +88,7 @@ public class Particle extends CCQuadParticleSystem{
         totalParticles = getInt("maxParticles");
         // Spreads all particles over the duration: 100 over 2.0 s emits 50 per second. A duration
         // of 0 yields Infinity. An endless emitter (duration -1) spreads them over one lifespan.
-        setEmissionRate( (float) (totalParticles / (getDuration() < 0 ? getLife() : getDuration())) );
+        setEmissionRate( totalParticles / (getDuration() < 0 ? getLife() : getDuration()) );
         
         startColor.r =  getFloat("startColorRed");
         startColor.g = getFloat("startColorGreen");

@@ -88,8 +88,7 @@ public class UtilsSharedPref {
 	 * @attention 保存時指定した存在しないキーを指定するとnullが返る
 	 */
 	public String read( String strKey){
-		String strRead = m_oPref.getString( strKey, null );
-		return strRead;
+		return m_oPref.getString( strKey, null );
 	}
 
 }

@@ -117,9 +117,8 @@ public class SoundMediaPool {
 		
 		synchronized(mediaMap)
 		{
-			if(resId != 0 && mediaMap.get(resId) != null && mediaMap.size() != 0 && mediaMap.get(resId) != null)
+			if(resId != 0 && mediaMap.get(resId) != null && mediaMap.size() != 0)
 			{
-				media = null;
 				media = mediaMap.get(resId);
 				// The same volume is set for the left and right channels.
 				media.setVolume(psec, psec);
@@ -154,10 +153,9 @@ public class SoundMediaPool {
 			}
 			synchronized(voiceMap)
 			{
-				if(resId != 0 && voiceMap.get(resId) != null && voiceMap.size() != 0 && voiceMap.get(resId) != null)
+				if(resId != 0 && voiceMap.get(resId) != null && voiceMap.size() != 0)
 				{
 				
-				voice = null;
 				voice = voiceMap.get(resId);
 				voice.setVolume(psec, psec);
 				try {
@@ -189,7 +187,7 @@ public class SoundMediaPool {
 		
 		synchronized(MeffectMap)
 		{
-			if(resId != 0 && MeffectMap.get(resId) != null && MeffectMap.size() != 0 && MeffectMap.get(resId) != null)
+			if(resId != 0 && MeffectMap.get(resId) != null && MeffectMap.size() != 0)
 			{
 				
 				Meffect = MeffectMap.get(resId);
@@ -230,7 +228,6 @@ public class SoundMediaPool {
 		{
 			if(id != 0 && mediaMap.get(id) != null && mediaMap.size() != 0)
 			{
-				media = null;
 				media = mediaMap.get(id);
 				// Pausing records this id as current, so resumeAllMedia later restarts the player
 				// paused most recently.
@@ -247,7 +244,6 @@ public class SoundMediaPool {
 			{
 				if(id != 0 && voiceMap.get(id) != null && voiceMap.size() != 0)
 				{
-					voice = null;
 					voice = voiceMap.get(id);
 					voicelast =id;
 					if (voice.isPlaying())
@@ -262,7 +258,6 @@ public class SoundMediaPool {
 		{
 			if(id != 0 && MeffectMap.get(id) != null && MeffectMap.size() != 0)
 			{
-				Meffect = null;
 				Meffect = MeffectMap.get(id);
 				Meffectlast = id;
 				if (Meffect.isPlaying())
@@ -310,7 +305,6 @@ public class SoundMediaPool {
 			if(id != 0 && mediaMap.get(id) != null && mediaMap.size() != 0)
 			{
 				
-				media = null;
 				media = mediaMap.get(id);
 				if (media == null)
 				{
@@ -333,7 +327,6 @@ public class SoundMediaPool {
 			if(id != 0 && voiceMap.get(id) != null && voiceMap.size() != 0)
 			{
 				
-				voice = null;
 				voice = voiceMap.get(id);
 				if (voice == null)
 				{
@@ -355,7 +348,6 @@ public class SoundMediaPool {
 		{
 			if(id != 0 && MeffectMap.get(id) != null && MeffectMap.size() != 0)
 			{				
-				Meffect = null;
 				Meffect = MeffectMap.get(id);
 				if (Meffect == null)
 				{
@@ -377,7 +369,6 @@ public class SoundMediaPool {
 			{
 				if(mediaMap.size() != 0)
 				{					
-					media = null;
 					// With no last music in the map, voice and sound effects are still resumed.
 					media = mediaMap.get(medialast);
 				}
@@ -391,7 +382,6 @@ public class SoundMediaPool {
 				if(voiceMap.size() != 0)
 				{
 					
-					voice = null;
 					voice = voiceMap.get(voicelast);
 				}
 			}
@@ -402,7 +392,6 @@ public class SoundMediaPool {
 			{
 				if(MeffectMap.size() != 0)
 				{					
-					Meffect = null;
 					Meffect = MeffectMap.get(Meffectlast);
 					if (Meffect == null)
 					{
@@ -427,7 +416,6 @@ public class SoundMediaPool {
 		{
 			return ;
 		}
-		media = null;
 		synchronized(mediaMap)
 		{
 			media = mediaMap.get(id);
@@ -445,7 +433,6 @@ public class SoundMediaPool {
 		{
 			return ;
 		}
-		voice = null;
 		synchronized(voiceMap)
 		{
 			voice = voiceMap.get(id);
@@ -463,7 +450,6 @@ public class SoundMediaPool {
 		{
 			return ;
 		}
-		Meffect = null;
 		synchronized(MeffectMap)
 		{
 			Meffect = MeffectMap.get(id);
@@ -481,7 +467,6 @@ public class SoundMediaPool {
 		{
 			return ;
 		}
-		media = null;
 		synchronized(mediaMap)
 		{
 			// medialast is reset to -1 only after a stop; if the id is missing from the map it
@@ -502,7 +487,6 @@ public class SoundMediaPool {
 		{
 			return ;
 		}
-		voice = null;
 		synchronized(voiceMap)
 		{
 			voice = voiceMap.get(voicelast);
@@ -521,7 +505,6 @@ public class SoundMediaPool {
 		{
 			return ;
 		}
-		Meffect = null;
 		synchronized(MeffectMap)
 		{
 			Meffect = MeffectMap.get(Meffectlast);
