@@ -65,11 +65,11 @@ public class RenderSprite extends CCSprite {
 	/**
 	 * A string that is not all digits, or that fails to parse, falls back to colour index 0.
 	 */
-	public static RenderSprite sprite(String nColorIdx, int nWitdh, int nHeight) {
+	public static RenderSprite sprite(String strColorIdx, int nWitdh, int nHeight) {
 		int nColor = 0;
 		try {
-			if(TextUtils.isDigitsOnly(nColorIdx)) {
-				nColor = Integer.parseInt(nColorIdx);
+			if(TextUtils.isDigitsOnly(strColorIdx)) {
+				nColor = Integer.parseInt(strColorIdx);
 			}
 		} catch(Exception e) {
 			

@@ -101,14 +101,14 @@ public class SpriteFuntion {
 	}
 	
 	/** 表示してる画像をフェードアウトさせる */
-	public static void PadeOutImage(CCSprite sp,float fTemp){
-		CCIntervalAction action = CCFadeOut.action(fTemp);
+	public static void PadeOutImage(CCSprite sp,float fDuration){
+		CCIntervalAction action = CCFadeOut.action(fDuration);
 		sp.runAction(action);
 	}
 	
 	/** 画像をフェードインさせる */
-	public static void PadeInImage(CCSprite sp,float fTemp){
-		CCIntervalAction action = CCFadeIn.action(fTemp);
+	public static void PadeInImage(CCSprite sp,float fDuration){
+		CCIntervalAction action = CCFadeIn.action(fDuration);
 		sp.runAction(action);
 	}
 	

@@ -104,11 +104,11 @@ public class SoundMediaPool {
 	 /**
 		 *播放音效
 		 * */
-	 public void  playEffect(int resId,float psec,boolean isCirculate)
+	 public void  playEffect(int resId,float volume,boolean isCirculate)
 	 {
 		 
 	 }  
-	public void playMedia(int resId ,float psec , boolean isCirculate){
+	public void playMedia(int resId ,float volume , boolean isCirculate){
 		
 		if (medialast != -1)
 		{	
@@ -121,7 +121,7 @@ public class SoundMediaPool {
 			{
 				media = mediaMap.get(resId);
 				// The same volume is set for the left and right channels.
-				media.setVolume(psec, psec);
+				media.setVolume(volume, volume);
 				
 				// A player must be prepared again after stop() before it can start. On a player
 				// that is already prepared, the IllegalStateException is caught and printed.
@@ -146,7 +146,7 @@ public class SoundMediaPool {
 	
 	
 	
-	public void playVoice(int resId,float psec , boolean isCirculate){
+	public void playVoice(int resId,float volume , boolean isCirculate){
 		if (voicelast != -1)
 			{	
 				stopVoice();
@@ -157,7 +157,7 @@ public class SoundMediaPool {
 				{
 				
 				voice = voiceMap.get(resId);
-				voice.setVolume(psec, psec);
+				voice.setVolume(volume, volume);
 				try {
 					voice.prepare();
 				} catch (IllegalStateException e) {
@@ -178,7 +178,7 @@ public class SoundMediaPool {
 					
 	}
 	
-	public void playMeffect(int resId ,float psec , boolean isCirculate){
+	public void playMeffect(int resId ,float volume , boolean isCirculate){
 		
 		if (Meffectlast != -1)
 		{	
@@ -191,7 +191,7 @@ public class SoundMediaPool {
 			{
 				
 				Meffect = MeffectMap.get(resId);
-				Meffect.setVolume(psec, psec);
+				Meffect.setVolume(volume, volume);
 				
 				try {
 					Meffect.prepare();
@@ -606,16 +606,16 @@ public class SoundMediaPool {
 	 */
 	public boolean StateMedia()
 	{
-		boolean aa = false;
+		boolean playing = false;
 		// isPlaying throws IllegalStateException on a released player; in that case this reports
 		// false.
 		try {
-			aa = media.isPlaying();
+			playing = media.isPlaying();
 		} 
 		catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
-		return aa;
+		return playing;
 		
 	}
 }
